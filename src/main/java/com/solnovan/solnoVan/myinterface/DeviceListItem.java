@@ -1,0 +1,5 @@
+package com.solnovan.solnoVan.myinterface;
+
+public interface DeviceListItem {
+     public void execute();
+}
