@@ -162,6 +162,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 		}
 		
        sp_event_notice.setSelection(mDevice.EventNotification);
+       sp_event_notice.setOnItemSelectedListener(this);
 		
 	}
     private void initActionbar() {
@@ -408,6 +409,8 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 					sp_sensitivity.setSelection(2);
 					sw_sense.setChecked(true);
 				}
+				sw_sense.setOnCheckedChangeListener(EventSettingActivity.this);
+				sp_sensitivity.setOnItemSelectedListener(EventSettingActivity.this);
 				break;
 			case 1341:
 				// These are the low bytes of the values at offsets 4, 8, 12 and 16. The first
@@ -422,6 +425,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 				}else {
 					cb_save_vedio.setChecked(true);
 				}
+				cb_save_vedio.setOnCheckedChangeListener(EventSettingActivity.this);
 				
 				break;
 			case 1057:
@@ -431,6 +435,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 				if (preset >= 0 && preset <= 4) {
 					sp_set_presetting.setSelection(preset,true);	
 				}
+				sp_set_presetting.setOnItemSelectedListener(EventSettingActivity.this);
 				break;
 			default:
 				break;

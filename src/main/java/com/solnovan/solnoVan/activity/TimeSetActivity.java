@@ -551,7 +551,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	}
 	@Override
 	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel,
-			byte[] buf, int length, int width, int height, boolean milliseconds,
+			byte[] buf, int length, int width, byte[] height, boolean milliseconds,
 			int status) {
 		
 	}
