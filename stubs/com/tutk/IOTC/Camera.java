@@ -27,7 +27,6 @@ public class Camera {
 	private final List<IRegisterIOTCListener> listeners = new CopyOnWriteArrayList<IRegisterIOTCListener>();
 	private final List<IOCtrl> sent = new ArrayList<IOCtrl>();
 	private volatile CameraListener cameraListener;
-	private volatile String uid;
 	private volatile int sid = -1;
 	private volatile byte[] timeZoneString = new byte[0];
 	private volatile int isSupportTimeZone = 0;
@@ -48,7 +47,6 @@ public class Camera {
 	}
 
 	public synchronized void connect(String uid) {
-		this.uid = uid;
 		if (sid < 0) {
 			sid = nextSid.getAndIncrement();
 		}
@@ -86,10 +84,6 @@ public class Camera {
 
 	public int getIsSupportTimeZone() {
 		return isSupportTimeZone;
-	}
-
-	public String getConnectedUid() {
-		return uid;
 	}
 
 	/* Hook: all requests sent so far, in order. */

@@ -50,8 +50,4 @@ public class Monitor extends SurfaceView {
 	public Camera getAttachedCamera() {
 		return camera;
 	}
-
-	public int getAttachedChannel() {
-		return avChannel;
-	}
 }
