@@ -92,9 +92,8 @@ public class UpdateService extends Service {
 	}
 
 	public void createThread() {
-		new downloadApkThread().start();
-		
 		cancelUpdate = false;
+		new downloadApkThread().start();
 	}
 
 	private Button btn_show_custom_button;
