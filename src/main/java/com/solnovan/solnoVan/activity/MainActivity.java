@@ -172,7 +172,6 @@ public class MainActivity extends Activity {
 			return;
 		}
 		DeviceInfo device = new DeviceInfo();
-		device.UUID = java.util.UUID.randomUUID().toString();
 		device.UID = uid;
 		device.NickName = name;
 		device.View_Account = "admin";

@@ -10,7 +10,6 @@ import com.solnovan.solnoVan.entity.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * 摄像头数据库
@@ -61,7 +60,7 @@ public class DatabaseManager {
 				"_id = ?", new String[] { String.valueOf(dbid) });
 	}
 
-	/** Each stored camera, with a new UUID for this run. */
+	/** Each stored camera. */
 	public List<DeviceInfo> getDevices() {
 		List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 		Cursor cursor = mHelper.getReadableDatabase().query(TABLE_DEVICE, new String[] { "_id", "dev_uid",
@@ -70,7 +69,6 @@ public class DatabaseManager {
 		while (cursor.moveToNext()) {
 			DeviceInfo device = new DeviceInfo();
 			device.DBID = cursor.getLong(0);
-			device.UUID = UUID.randomUUID().toString();
 			device.UID = cursor.getString(1);
 			device.NickName = cursor.getString(2);
 			device.View_Account = cursor.getString(3);

@@ -5,7 +5,8 @@ package com.solnovan.solnoVan.entity;
  */
 public class DeviceInfo {
 	public long DBID;
-	public String UUID;
+	/** A new one for each run: it ties the device to its MyCamera. */
+	public String UUID = java.util.UUID.randomUUID().toString();
 	public String UID;
 	public String NickName;
 	public String View_Account;
