@@ -160,12 +160,23 @@ public class AddCameraTest {
 		assertEquals(app.getString(R.string.ten), ((TextView) tip.findViewById(R.id.message)).getText().toString());
 		assertFalse(HiSmartWifiSet.sending);
 
+		MainActivity.isSmartWifi = false;
 		click(screen, R.string.set_wifi);
 		press(ShadowDialog.getLatestDialog(), R.id.yes);
 		assertTrue(HiSmartWifiSet.sending);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		press(dialog(), R.id.btn_cancel_pb);
 		assertFalse(HiSmartWifiSet.sending);
 		assertFalse(HiSinVoiceData.last.isPlaying());
 		assertFalse(dialog().isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+		assertFalse(screen.isFinishing());
+		assertFalse(MainActivity.isSmartWifi);
+
+		// The next Set starts again from 0%, where a ticker going on from 3 s would show 3%.
+		click(screen, R.string.set_wifi);
+		press(ShadowDialog.getLatestDialog(), R.id.yes);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("0%", ((TextView) dialog().findViewById(R.id.txt_left)).getText().toString());
 	}
 }

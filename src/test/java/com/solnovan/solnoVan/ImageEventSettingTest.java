@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,13 @@ public class ImageEventSettingTest {
 		assertEquals(49, contrast.getProgress());
 		assertArrayEquals(ints(0, 0), sent(880));
 		assertFalse(upDown.isChecked() || leftRight.isChecked());
+
+		// Another app in front, then back: the replies reach the screen again.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		image[4] = 30;
+		reply(32771, image);
+		assertEquals(29, brightness.getProgress());
 	}
 
 	/** The event screen filled by the device's replies: this sensitivity, SD video on, preset 3. */

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecordCruiseTimeTest {
 
@@ -177,7 +179,16 @@ public class RecordCruiseTimeTest {
 		assertEquals(1, at(sent(1119), 0));
 		assertEquals(1, at(sent(1119), 4));
 
-		click(time, R.string.sync_time);
+		// A phone at GMT-6 selects the GMT-6 zone and sends offset -6.
+		TimeZone phone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+		try {
+			click(time, R.string.sync_time);
+		} finally {
+			TimeZone.setDefault(phone);
+		}
+		assertEquals("(GMT-6:00)Chicago Mexico City", zone.getSelectedItem());
+		assertEquals(-6, at(sent(1139), 8));
 		assertEquals(0, at(sent(1115), 0) - System.currentTimeMillis() / 1000, 2);
 		reply(1116, new byte[4]);
 		assertToast(R.string.again_get_time);

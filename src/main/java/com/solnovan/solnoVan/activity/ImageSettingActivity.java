@@ -134,7 +134,9 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 		
 		if(mCamera != null)
 		{
-			// The three requests get their replies in the handler under 32771, 16399 and 883.
+			// The listener that onPause removed is registered again before the three requests, whose
+			// replies come to the handler under 32771, 16399 and 883.
+			mCamera.registerIOTCListener(this);
 			mCamera.startShow(mSelectedChannel, true, true, true);
 			// Request brightness and contrast
 			mCamera.sendIOCtrl(0, 32770, com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlGetBrightReq.parseContent(0));

@@ -102,12 +102,14 @@ public class InputWifiPasswordActivity extends Activity
 		
 		editSSID.setFocusable(true); 
 
-		// Cancelling stops the connection and the voice data, and clears notice so later stops do
-		// not repeat.
+		// Cancelling stops the connection, the voice data and the progress ticker, and clears notice
+		// so later stops do not repeat; the next Set starts again from 0%.
 		btn_cancel_pb.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
+				aphandler.removeCallbacks(runable);
+				iprocess = 1;
 				HiSmartWifiSet.HiStopSmartConnection();
 				
 				if (notice) 

@@ -619,9 +619,8 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
         return builder.toString();
     }
 
-    // 负时区时非零小时数减一
     private static void appendNumber(StringBuilder builder, int count, int value, boolean isLose) {
-        String string = Integer.toString(isLose && value != 0 ? value - 1 : value);
+        String string = Integer.toString(value);
         builder.append(string);
     }
 }
