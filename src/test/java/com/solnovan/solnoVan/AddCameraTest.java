@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -74,7 +75,9 @@ public class AddCameraTest {
 		assertTrue(mode.isFinishing());
 		assertNull(shadowOf(mode).getNextStartedActivity());
 
+		// A phone with no mobile network at all, on Wi-Fi
 		onWifi(true);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		mode = addScreen(main);
 		click(mode, R.string.add_new_camera);
 		assertTrue(mode.isFinishing());
@@ -148,7 +151,7 @@ public class AddCameraTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		click(screen, R.string.show_password);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		click(screen, R.string.show_password);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
@@ -178,5 +181,14 @@ public class AddCameraTest {
 		press(ShadowDialog.getLatestDialog(), R.id.yes);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("0%", ((TextView) dialog().findViewById(R.id.txt_left)).getText().toString());
+
+		// Leaving lets the screen sleep; the setup stops with the screen and does not end it later.
+		assertTrue(MyApplication.sWakeLock.isHeld());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+		assertFalse(MyApplication.sWakeLock.isHeld());
+		destroy(screen);
+		assertFalse(HiSmartWifiSet.sending);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+		assertFalse(MainActivity.isSmartWifi);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.*;
 
 import com.solnovan.solnoVan.activity.*;
@@ -14,6 +15,7 @@ import com.tutk.IOTC.Packet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,21 @@ public class RecordCruiseTimeTest {
 		confirm(cruise);
 		assertArrayEquals(ints(0, 7, 2, 1), sent(32784));
 		assertTrue(cruise.isFinishing());
+		destroy(cruise);
+		assertFalse(camera().unregisterIOTCListener(cruise));
+	}
+
+	@Test
+	public void cruiseRestoredWithoutItsCameraClosesOnConfirm() {
+		storeCamera("CAM1", "Door");
+		Intent intent = openSetting(Robolectric.setupActivity(MainActivity.class), 3);
+		// A new process restores the screen before the list is loaded again.
+		MainActivity.CameraList.clear();
+		MainActivity.DeviceList.clear();
+		CruiseSettingActivity cruise = Robolectric.buildActivity(CruiseSettingActivity.class, intent).setup().get();
+		((EditText) view(cruise, R.id.et_curise_count)).setText("5");
+		confirm(cruise);
+		assertTrue(cruise.isFinishing());
 	}
 
 	@Test
@@ -194,6 +211,8 @@ public class RecordCruiseTimeTest {
 		assertToast(R.string.again_get_time);
 		time.findViewById(R.id.bar_btn_back).performClick();
 		assertTrue(time.isFinishing());
+		destroy(time);
+		assertFalse(camera().unregisterIOTCListener(time));
 	}
 
 	@Test

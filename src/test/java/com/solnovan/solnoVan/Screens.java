@@ -19,6 +19,7 @@ import com.tutk.IOTC.Camera;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Helpers that drive the app as a user would, from MainActivity on. */
 public final class Screens {
@@ -45,6 +46,12 @@ public final class Screens {
 		T activity = Robolectric.buildActivity(screen, openSetting(main, which)).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Android destroys the screen, e.g. after the user left it. */
+	public static void destroy(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+		idle();
 	}
 
 	public static MyCamera camera() {

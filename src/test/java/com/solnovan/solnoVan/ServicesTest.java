@@ -43,6 +43,14 @@ public class ServicesTest {
 		return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
 	}
 
+	private static void waitUntilStopped(UpdateService service) throws InterruptedException {
+		for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
 	@Test
 	public void updateDownloadsThenOffersInstallAndButtonCancels() throws Exception {
 		byte[] apk = new byte[5000];
@@ -60,11 +68,7 @@ public class ServicesTest {
 			Notification progress = nm.getNotification(R.layout.view_custom_button);
 			assertEquals(R.layout.view_custom_button, progress.contentView.getLayoutId());
 			assertEquals(Notification.FLAG_ONGOING_EVENT, progress.flags);
-			for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
-				Thread.sleep(10);
-				idle();
-			}
-			assertTrue(shadowOf(service).isStoppedBySelf());
+			waitUntilStopped(service);
 			File file = new File(Environment.getExternalStorageDirectory(), "download/Van.apk");
 			assertEquals(file, FileUtil.updateFile);
 			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
@@ -84,6 +88,13 @@ public class ServicesTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void updateThatCannotConnectRemovesItsProgressAndStops() throws Exception {
+		UpdateService service = update(100, "http://127.0.0.1:1/v.apk");
+		waitUntilStopped(service);
+		assertEquals(0, shadowOf(UpdateService.mNotificationManager).size());
 	}
 
 	@Test

@@ -45,10 +45,10 @@ public class AddDeviceSelectModeActivity extends Activity {
 		}
 		manager.getActiveNetworkInfo().isAvailable();
 		// A mobile connection is rejected even when Wi-Fi is also up; only Wi-Fi connected or
-		// connecting passes.
+		// connecting passes. A phone with no mobile network has no mobile info.
 		try {
-			NetworkInfo.State gprs = manager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
 			NetworkInfo.State wifi = manager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
 			if (gprs == NetworkInfo.State.CONNECTED

@@ -153,11 +153,13 @@ public class CruiseSettingActivity extends Activity implements
 					if (mCenter.isChecked()) {
 						center = 1;
 					}
-					// 32784: 设置巡航参数
-					mCamera.sendIOCtrl(0, 32784,
-							AVIOCTRLDEFs.SMsgAVIoctrlSetMotoReq.parseContent(0,
-									count, mCuriseSpeed.getSelectedItemPosition(),
-									center));
+					// 32784: 设置巡航参数; with no matching camera nothing is sent, as in onResume.
+					if (mCamera != null) {
+						mCamera.sendIOCtrl(0, 32784,
+								AVIOCTRLDEFs.SMsgAVIoctrlSetMotoReq.parseContent(0,
+										count, mCuriseSpeed.getSelectedItemPosition(),
+										center));
+					}
 					CruiseSettingActivity.this.finish();
 				} else {
 					Toast.makeText(CruiseSettingActivity.this,
@@ -225,6 +227,15 @@ public class CruiseSettingActivity extends Activity implements
 					AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The camera outlives this screen, so its listener is removed here.
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override

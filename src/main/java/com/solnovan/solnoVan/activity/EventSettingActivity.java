@@ -465,6 +465,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 		// gone.
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
+			mCamera.SetCameraListener(null);
 			mCamera.stopShow(mSelectedChannel);
 		}
 		super.onDestroy();

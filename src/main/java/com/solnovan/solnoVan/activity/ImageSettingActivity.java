@@ -349,6 +349,7 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 		if(mCamera != null)
 		{
 			mCamera.unregisterIOTCListener(this);
+			mCamera.SetCameraListener(null);
 			mCamera.stopShow(mSelectedChannel);
 		}
 		

@@ -85,7 +85,7 @@ public class InputWifiPasswordActivity extends Activity
 		
 		editPwd = (EditText) findViewById(R.id.editPwd);
 		editSSID = (TextView) findViewById(R.id.editSSID);
-		// A full wake lock is created here and acquired on every onResume.
+		// A full wake lock is created here, acquired on every onResume and released on onPause.
 		MyApplication.sWakeLock = ((PowerManager) this.getSystemService(
 				Context.POWER_SERVICE)).newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Lock");
@@ -452,7 +452,8 @@ public class InputWifiPasswordActivity extends Activity
 		if (!isChecked) 
 		{
 			// isChecked false means the text is currently hidden, so this shows it.
-			editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editPwd.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}else {
 			editPwd.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -469,9 +470,19 @@ public class InputWifiPasswordActivity extends Activity
 	}
 	
 	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		MyApplication.sWakeLock.release();
+	}
+	
+	@Override
 	protected void onDestroy() 
 	{
 		super.onDestroy();
+		// A setup still in progress stops with the screen, so it neither goes on nor finishes it later.
+		aphandler.removeCallbacks(runable);
+		HiSmartWifiSet.HiStopSmartConnection();
 		
 		if (notice) 
 		{

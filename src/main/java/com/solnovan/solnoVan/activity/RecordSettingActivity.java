@@ -352,6 +352,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		// 取消Camera的各种监听
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
+			mCamera.SetCameraListener(null);
 			// Listeners registered in initData are released here together with the channel shown.
 			mCamera.stopShow(mSelectedChannel);
 		}

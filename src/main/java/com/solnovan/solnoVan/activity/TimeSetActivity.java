@@ -41,8 +41,11 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	private MyCamera mCamera = null;
 	private DeviceInfo mDevice = null;
 
-	private long deviceTime = -1;
-	private boolean finishThread = true;
+	// Written by the ticker thread and read on the main thread.
+	private volatile long deviceTime = -1;
+	private volatile boolean finishThread = true;
+	// Only the latest ticker goes on; an older one stops at its next check.
+	private volatile Thread ticker;
 	private Switch switch_Daylight_Saving_Time;
 	private byte[] szTimeZoneString = null;
 
@@ -70,7 +73,8 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	@Override
 	protected void onResume() {
 		// mCamera stays null when no camera matched the intent's ids. The replies arrive in
-		// mHandler, and the 1114 reply restarts the clock ticker.
+		// mHandler, and the 1114 reply restarts the clock ticker, which onPause stopped.
+		finishThread = true;
 		if(mCamera!=null)
 		{
 			mCamera.sendIOCtrl(0, 1113, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
@@ -198,6 +202,10 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	    	// The label shows e.g. "(GMT+8:00)" followed by the local name.
 	    	timeZoneAddName[j] = "("+timeZoneList[j]+":00)"+timeZoneLocalNameList[j];
 	    }
+	    // A new adapter selects position 0, which a listener left from an earlier reply would send
+	    // to the device; replies 1138 and 1118 set the listeners again.
+	    spinTimeZone.setOnItemSelectedListener(null);
+	    spinTimeNTP.setOnItemSelectedListener(null);
 	    ArrayAdapter<CharSequence> adapter = new ArrayAdapter(this, 
 	    									 android.R.layout.simple_spinner_item, 
 	    									 timeZoneAddName);
@@ -328,7 +336,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 				// so the ticker can add 1000 per second.
 				long time = Packet.byteArrayToInt_Little(s_time, 0);
 				deviceTime = time*1000;
-				new Thread(new Runnable() {
+				ticker = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// The loop checks finishThread only after sleeping, so a ticker started
@@ -344,9 +352,10 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-						} while(finishThread);
+						} while(finishThread && ticker == Thread.currentThread());
 					}
-				}).start();	
+				});
+				ticker.start();
 				break;
 			  case msgKey1:
                      if(deviceTime != -1)
@@ -540,6 +549,15 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 		// Stops the ticker loop after its current sleep.
 		finishThread = false;
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		// The camera outlives this screen, so its listener is removed here.
+		if(mCamera!=null)
+		{
+			mCamera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {

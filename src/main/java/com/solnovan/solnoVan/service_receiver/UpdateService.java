@@ -48,7 +48,7 @@ public class UpdateService extends Service {
 
 	private static final int TIMEOUT = 5000;
 	private static final int DOWN_FINISH = 0;
-	private static boolean cancelUpdate = false;
+	private static volatile boolean cancelUpdate = false;
 	public static NotificationManager mNotificationManager;
 
 
@@ -128,7 +128,7 @@ public class UpdateService extends Service {
 		// end: create custom RemoteView
 
 		// 利用PendingIntent来包装我们的intent对象,当用户点击了通知条时,系统会自动调用该Intent对应的应用程序
-		mBuilder.setContent(mRemoteViews).setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT))
+		mBuilder.setContent(mRemoteViews).setContentIntent(getDefalutIntent(0))
 				.setWhen(System.currentTimeMillis()).setTicker(getText(R.string.is_downing)).setPriority(Notification.PRIORITY_DEFAULT)
 				.setOngoing(true).setSmallIcon(R.drawable.ic_launcher_noty);
 
@@ -157,6 +157,7 @@ public class UpdateService extends Service {
 				break;
 
 			case DOWN_ERROR:
+				clearNotify(R.layout.view_custom_button);
 				destroyService();
 				break;
 
@@ -194,6 +195,8 @@ public class UpdateService extends Service {
 
 		public void run() {
 			super.run();
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					
@@ -206,7 +209,7 @@ public class UpdateService extends Service {
 					conn.setRequestProperty("Charser", "GBK,utf-8;q=0.7,*;q=0.3");
 
 					totalSize = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(fileSavePath);
 
 					if (!file.exists()) {
@@ -214,7 +217,7 @@ public class UpdateService extends Service {
 					}
 
 					File apkFile = new File(fileSavePath, app_name+".apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 
 					byte[] buf = new byte[1024];
@@ -223,7 +226,7 @@ public class UpdateService extends Service {
 						int numread = is.read(buf);
 						count += numread;
 						// 进度每增加down_step%，就刷新一次
-						if (updateCount == 0 || (count * 100 / totalSize - down_step) >= updateCount) {
+						if (updateCount == 0 || (count * 100L / totalSize - down_step) >= updateCount) {
 
 							updateCount += down_step;
 
@@ -247,13 +250,27 @@ public class UpdateService extends Service {
 					} while (!cancelUpdate);
 					fos.close();
 					is.close();
-
+					// A cancelled download leaves no part of the file and ends the service.
+					if (cancelUpdate) {
+						apkFile.delete();
+						handler.sendEmptyMessage(DOWN_ERROR);
+					}
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_ERROR);
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
