@@ -240,8 +240,8 @@ public class CruiseSettingActivity extends Activity implements
 
 	@Override
 	public void receiveFrameDataForMediaCodec(Camera camera,
-			int sessionChannel, byte[] buf, int length, int pFormat,
-			byte[] width, boolean flag, int reserve1) {
+			int sessionChannel, byte[] buf, int length, int pFrmNo,
+			byte[] pFrmInfoBuf, boolean isIframe, int codecId) {
 		
 	}
 

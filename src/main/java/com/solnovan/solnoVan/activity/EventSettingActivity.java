@@ -554,7 +554,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 				break;
 			}
 		}else if(parent.getId() == R.id.sp_event_notice){
-			DatabaseManager mDatabaseManager = new DatabaseManager(this);
+			DatabaseManager databaseManager = new DatabaseManager(this);
 			switch (position) {
 			case 0:
 				mDevice.EventNotification = 0;
@@ -571,7 +571,7 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 			default:
 				break;
 			}
-			mDatabaseManager.updateDeviceInfoByDBID(mDevice.DBID, mDevice.UID, 
+			databaseManager.updateDeviceInfoByDBID(mDevice.DBID, mDevice.UID, 
 					mDevice.NickName, "", "", "admin", mDevice.View_Password,mDevice.EventNotification,mDevice.ChannelIndex);
 			
 		}else if(parent.getId() == R.id.sp_set_presetting){

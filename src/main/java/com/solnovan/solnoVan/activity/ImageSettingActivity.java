@@ -302,7 +302,7 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmInfoBuf, byte[] pFrmExtraInfoBuf, boolean isIframe, int codecId) 
+	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmNo, byte[] pFrmInfoBuf, boolean isIframe, int codecId) 
 	{
 	}
 
@@ -385,16 +385,16 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 				seekbar_contrast.setOnSeekBarChangeListener(ImageSettingActivity.this);
 				
 				int brightness = 0;
-				int chromaLuma = 0;
+				int contrast = 0;
 			    // The bytes are signed, so device values above 127 become negative. SeekBar clamps
 			    // a negative progress to 0.
 			    brightness = (int) data[4];
-			    chromaLuma = (int) data[12];
+			    contrast = (int) data[12];
 
                 // The device scale starts at 1 and the bar starts at 0: a reported 50 shows as
                 // progress 49. onStopTrackingTouch adds the 1 back.
                 seekbar_brightness.setProgress(brightness-1);
-			    seekbar_contrast.setProgress(chromaLuma-1);
+			    seekbar_contrast.setProgress(contrast-1);
 			    
 				break;
 				// 红外线

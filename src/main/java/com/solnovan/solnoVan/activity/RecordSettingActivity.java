@@ -367,7 +367,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		
 	}
 	@Override
-	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int format, byte[] buf_0x04, boolean flag, int size) {
+	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmNo, byte[] pFrmInfoBuf, boolean isIframe, int codecId) {
 		
 	}
 	@Override

@@ -53,7 +53,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	private String[] timeZoneNameList = null;
 	private String[] timeZoneLocalNameList = null;
 	private int mPostition = -1;
-	private int mtotalMinute = 0;
+	private int mOffsetHours = 0;
 	private Spinner spinTimeZone;
 	private Spinner spinTimeNTP;
 	private TextView time_now;
@@ -264,7 +264,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	{
 		 // Only the first line is used. The first three characters are skipped and the rest must
 		 // be a sign followed by a bare integer, otherwise parseInt throws. The value is whole
-		 // hours despite the field name, e.g. "GMT-5" gives mtotalMinute = -5.
+		 // hours, e.g. "GMT-5" gives mOffsetHours = -5.
 		 String[] getLocation = string.split("\\n");
 		 szTimeZoneString = getLocation[0].getBytes();
 		String nTime = getLocation[0].substring(3);
@@ -273,17 +273,17 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	        {
 		            	int nStart = nTime.indexOf("+") + 1;
 		            	int nHour = Integer.parseInt(nTime.substring(nStart));
-		            	mtotalMinute = nHour;
+		            	mOffsetHours = nHour;
 	        }
 	        else if (nTime.indexOf("-") != -1)
 	       {
 	            	int nStart = nTime.indexOf("-") + 1;
 	            	int nHour = Integer.parseInt(nTime.substring(nStart));
-	            	mtotalMinute = -nHour;
+	            	mOffsetHours = -nHour;
 	      }
 	       else
 	       {
-	    	   mtotalMinute = 0;
+	    	   mOffsetHours = 0;
 	       }
 	}
 	 public  String getFormatedDateString(int timeOffset)
@@ -391,13 +391,13 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 				if(timeZoneList!= null)
 				{
 					// The first list entry whose parsed hour equals the device offset is selected.
-					// getTimeZonetDate also overwrites mtotalMinute and szTimeZoneString on every
+					// getTimeZonetDate also overwrites mOffsetHours and szTimeZoneString on every
 					// iteration.
 					for(int i=0;i<timeZoneList.length;i++)
 					{
 					    getTimeZonetDate(timeZoneNameList[i]);
 					    
-					    if(mtotalMinute == timezone)
+					    if(mOffsetHours == timezone)
 					    {
 					    	mPostition = i;
 					    	break;
@@ -409,18 +409,18 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 				switch_Daylight_Saving_Time.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
 				   
 					@Override
-					public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						long timeUTC = System.currentTimeMillis();
 						// The local time in seconds is sent as UTC now plus whole hours, e.g. +8
 						// adds 28,800 s.
-						long time_timezone = timeUTC+((long)mtotalMinute)*60*60*1000;
+						long time_timezone = timeUTC+((long)mOffsetHours)*60*60*1000;
 						if(isChecked)
 						  dst_on =1;
 						else
 						  dst_on = 0;
 						mCamera.sendIOCtrl(0, 1139,//设置时区的命令
 								AVIOCTRLDEFs.SMsgAVIoctrlTimeZoneExt.parseContent(0x0114, 
-												mCamera.getIsSupportTimeZone(),mtotalMinute,szTimeZoneString,time_timezone/1000,dst_on));
+												mCamera.getIsSupportTimeZone(),mOffsetHours,szTimeZoneString,time_timezone/1000,dst_on));
 						Log.i("bb", "1139");
 					}
 				});
@@ -428,20 +428,20 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 				spinTimeZone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						getTimeZonetDate(timeZoneList[arg2]);
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						getTimeZonetDate(timeZoneList[position]);
 						
 						long timeUTC = System.currentTimeMillis();
-						long time_timezone = timeUTC+((long)mtotalMinute)*60*60*1000;
+						long time_timezone = timeUTC+((long)mOffsetHours)*60*60*1000;
 						
 						mCamera.sendIOCtrl(0, 1139,//设置时区的命令
 								AVIOCTRLDEFs.SMsgAVIoctrlTimeZoneExt.parseContent(0x0114, 
-												mCamera.getIsSupportTimeZone(),mtotalMinute,szTimeZoneString,time_timezone/1000,dst_on));
+												mCamera.getIsSupportTimeZone(),mOffsetHours,szTimeZoneString,time_timezone/1000,dst_on));
 					}
 					
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 			}
@@ -569,8 +569,8 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	}
 	@Override
 	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel,
-			byte[] buf, int length, int width, byte[] height, boolean milliseconds,
-			int status) {
+			byte[] buf, int length, int pFrmNo, byte[] pFrmInfoBuf, boolean isIframe,
+			int codecId) {
 		
 	}
 	@Override
@@ -591,7 +591,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
     		    finishThread = false;
     		    String gmt = getCurrentTimeZone();
     			// If the phone's offset string matches no entry, the first entry is selected and
-    			// mtotalMinute keeps its previous value.
+    			// mOffsetHours keeps its previous value.
     			int select = 0;
     			for(int i=0;i<timeZoneNameList.length;i++)
     			{

@@ -56,7 +56,7 @@ public class DateTimePickerDialog extends AlertDialog implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (mOnDateTimeSetListener != null) {
 			mOnDateTimeSetListener.OnDateTimeSet(this, mInfo);
 		}
