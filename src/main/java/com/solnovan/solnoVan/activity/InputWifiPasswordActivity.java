@@ -372,7 +372,7 @@ public class InputWifiPasswordActivity extends Activity
 		// An empty password stops here with a toast and nothing is sent.
 		if (Password.length() == 0) 
 		{
-			Toast.makeText(InputWifiPasswordActivity.this, getText(R.string.add_pass_empty).toString(), 0).show();
+			Toast.makeText(InputWifiPasswordActivity.this, getText(R.string.add_pass_empty).toString(), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{		

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -83,7 +84,7 @@ public class UpdateService extends Service {
 				createThread();
 				
 			}else{
-				Toast.makeText(UpdateService.this, R.string.insert_card, 0).show();
+				Toast.makeText(UpdateService.this, R.string.insert_card, Toast.LENGTH_SHORT).show();
 				destroyService();
 			}
 
@@ -99,7 +100,7 @@ public class UpdateService extends Service {
 	private Button btn_show_custom_button;
 
 	public void showButtonNotify() {
-		// step 2: create the notification
+		// create the notification
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
 		// begin: create custom RemoteView
@@ -111,7 +112,7 @@ public class UpdateService extends Service {
 		mRemoteViews.setTextViewText(R.id.tv_custom_details, "0%");
 		mRemoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
 
-		if(BaseTools.getSystemVersion()<=9){
+		if(BaseTools.getSystemVersion()<=Build.VERSION_CODES.GINGERBREAD){
 			mRemoteViews.setViewVisibility(R.id.ll_custom_button, View.GONE);
 		}else{
 			mRemoteViews.setViewVisibility(R.id.ll_custom_button, View.VISIBLE);
@@ -180,7 +181,7 @@ public class UpdateService extends Service {
 	 * 初始化服务
 	 */
 	private void initService() {
-		mNotificationManager = (NotificationManager) this.getSystemService("notification");
+		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 	}
 
