@@ -43,7 +43,6 @@ public class AddDeviceSelectModeActivity extends Activity {
 			this.finish();
 			return false;
 		}
-		manager.getActiveNetworkInfo().isAvailable();
 		// A mobile connection is rejected even when Wi-Fi is also up; only Wi-Fi connected or
 		// connecting passes. A phone with no mobile network has no mobile info.
 		try {

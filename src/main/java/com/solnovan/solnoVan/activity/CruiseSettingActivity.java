@@ -45,8 +45,6 @@ public class CruiseSettingActivity extends Activity implements
 			// so the reply needs at least 13 bytes. Bytes are signed, so values above 127 read as
 			// negative.
 			byte[] data = bundle.getByteArray("data");
-
-			bundle.getString("requestDevice");
 			switch (msg.what) {
 			case 32787: // 巡航设置应答
 				int curiseCount = data[4];

@@ -384,7 +384,6 @@ public class EventSettingActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg)
 		{
 			Bundle bundle = msg.getData();
-			bundle.getInt("avChannel");
 			byte[] data = bundle.getByteArray("data");
 			St_SInfo stinfo = new St_SInfo();
 			IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), stinfo);

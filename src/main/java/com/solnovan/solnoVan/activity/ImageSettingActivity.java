@@ -287,7 +287,6 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 
 		// The monitor is looked up again each time, so it always points to the current layout's
 		// view.
-		monitor = null;
 	    monitor = (Monitor) findViewById(R.id.monitor);
 	    monitor.setPTZ(true);
 		monitor.setFixXY(true);
@@ -372,7 +371,6 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) 
 		{
 			Bundle bundle = msg.getData();
-			bundle.getInt("avChannel");
 			byte[] data = bundle.getByteArray("data");
 			St_SInfo stSInfo = new St_SInfo();
 			IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), stSInfo);
@@ -388,8 +386,8 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 				int contrast = 0;
 			    // The bytes are signed, so device values above 127 become negative. SeekBar clamps
 			    // a negative progress to 0.
-			    brightness = (int) data[4];
-			    contrast = (int) data[12];
+			    brightness = data[4];
+			    contrast = data[12];
 
                 // The device scale starts at 1 and the bar starts at 0: a reported 50 shows as
                 // progress 49. onStopTrackingTouch adds the 1 back.
@@ -401,7 +399,7 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 			case 16399:
 				//set OnItemSelectedListener
 				sp_infrared.setOnItemSelectedListener(ImageSettingActivity.this);
-				int infrared = (int) data[0];
+				int infrared = data[0];
 				// Values other than 0, 1 and 2 leave the spinner where it was.
 				if(infrared == 0)
 				{
@@ -415,7 +413,7 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case 883:
-				int m_turn = (int) data[4];//回转
+				int m_turn = data[4];//回转
 				
 				switch(m_turn)    //回转
 				{
@@ -448,7 +446,7 @@ public class ImageSettingActivity extends Activity implements View.OnClickListen
 				//set OnItemSelectedListener
 				sp_m_mode.setOnItemSelectedListener(ImageSettingActivity.this);
 				
-				int mode = (int) data[4];//模式
+				int mode = data[4];//模式
 				if(mode == 0)
 				{
 				 sp_m_mode.setSelection(0);	

@@ -387,8 +387,7 @@ public class InputWifiPasswordActivity extends Activity
 
 					Log.i("tag", "Start Connection ssid:" + mConnectedSsid + " mode:" + mAuthString);
 					
-					int iret = 0;
-					iret = HiSmartWifiSet.HiStartSmartConnection(mConnectedSsid, Password, mAuthMode);
+					int iret = HiSmartWifiSet.HiStartSmartConnection(mConnectedSsid, Password, mAuthMode);
 					sv.setValue(mConnectedSsid, Password);
 					sv.startSinVoice();
 					// notice records that the voice data is playing, so Exit, cancel and onDestroy

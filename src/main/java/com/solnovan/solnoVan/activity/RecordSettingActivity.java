@@ -396,7 +396,6 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			int avChannel = bundle.getInt("avChannel");
 			byte[] data = bundle.getByteArray("data");
 			St_SInfo stSInfo = new St_SInfo();
 			IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), stSInfo);
@@ -411,9 +410,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 					sp_stream_choose.setSelection(2);
 				}
 				// 读取录像时长和开关状态
-				byte[] re = new byte[4];
-				System.arraycopy(data, 8, re, 0, 4);
-				record_time = Packet.byteArrayToInt_Little(re, 0);
+				record_time = Packet.byteArrayToInt_Little(data, 8);
 				et_record_time.setText(String.valueOf(record_time));
 				if (Packet.byteArrayToInt_Little(data, 4) == 1) {
 					sw_record_on_off.setChecked(true);

@@ -327,14 +327,11 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 			super.handleMessage(msg);
 			Bundle bundle = msg.getData();
 			byte[] data = bundle.getByteArray("data");
-			String requestDevice = bundle.getString("requestDevice");
 			switch (msg.what) {	
 			case 1114://获取时间的返回码
-				byte[] s_time = new byte[4];
-				System.arraycopy(data, 0, s_time, 0, s_time.length);
 				// The device time is 4 little-endian bytes of seconds. It is kept in milliseconds
 				// so the ticker can add 1000 per second.
-				long time = Packet.byteArrayToInt_Little(s_time, 0);
+				long time = Packet.byteArrayToInt_Little(data, 0);
 				deviceTime = time*1000;
 				ticker = new Thread(new Runnable() {
 					@Override
@@ -506,7 +503,7 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
 	@Override
 	public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
 		// Replies from other cameras are ignored. The data is passed to mHandler so the UI is
-		// touched on the main thread. requestDevice is never put, so it reads null.
+		// touched on the main thread.
 		if(mCamera == camera){
 			Bundle bundle = new Bundle();
 			bundle.putInt("sessionChannel", avChannel);
