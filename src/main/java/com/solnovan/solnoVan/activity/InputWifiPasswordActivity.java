@@ -481,12 +481,6 @@ public class InputWifiPasswordActivity extends Activity
 		super.onDestroy();
 		// A setup still in progress stops with the screen, so it neither goes on nor finishes it later.
 		aphandler.removeCallbacks(runable);
-		HiSmartWifiSet.HiStopSmartConnection();
-		
-		if (notice) 
-		{
-			sv.stopSinVoice();
-			notice = false;
-		}
+		Exit();
 	}
 }
