@@ -616,25 +616,23 @@ public class TimeSetActivity extends Activity implements View.OnClickListener, I
     }
     public static String createGmtOffsetString(boolean includeGmt,
             boolean includeMinuteSeparator, int offsetMillis) {
-        boolean isLose = false;
         // Minutes are truncated to whole hours, so +5:30 (330 minutes) becomes "GMT+5".
         int offsetMinutes = offsetMillis / 60000;
         char sign = '+';
         if (offsetMinutes < 0) {
             sign = '-';
             offsetMinutes = -offsetMinutes;
-            isLose = true;
         }
         StringBuilder builder = new StringBuilder(9);
         if (includeGmt) {
             builder.append("GMT");
         }
         builder.append(sign);
-        appendNumber(builder, 2, offsetMinutes / 60, isLose);
+        appendNumber(builder, 2, offsetMinutes / 60);
         return builder.toString();
     }
 
-    private static void appendNumber(StringBuilder builder, int count, int value, boolean isLose) {
+    private static void appendNumber(StringBuilder builder, int count, int value) {
         String string = Integer.toString(value);
         builder.append(string);
     }

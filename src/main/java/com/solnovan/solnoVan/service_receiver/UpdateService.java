@@ -150,7 +150,6 @@ public class UpdateService extends Service {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
-				notify.flags = Notification.FLAG_AUTO_CANCEL;
 				notify = new NotificationCompat.Builder(UpdateService.this).setSmallIcon(R.drawable.ic_launcher_noty).setContentTitle(app_name).setContentText(getString(R.string.down_sucess)).setContentIntent(pendingIntent).setAutoCancel(true).build();
 				notify.tickerText = getString(R.string.down_sucess);
 				mNotificationManager.notify(R.layout.view_custom_button, notify);
